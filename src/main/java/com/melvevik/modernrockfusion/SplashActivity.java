@@ -126,8 +126,8 @@ public class SplashActivity extends AppCompatActivity {
 	 */
 	private void setVideoURI()
 	{
-		if(highq==2)  mVideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.id.takeone_low_720));
-		if(highq==3)  mVideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.id.takeone_low_480));
-		if(highq==4)  mVideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.id.takeone_low_320));
+		if(highq==2)  mVideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.takeone_low_720));
+		if(highq==3)  mVideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.takeone_low_480));
+		if(highq==4)  mVideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.takeone_low_320));
 	}
 }
