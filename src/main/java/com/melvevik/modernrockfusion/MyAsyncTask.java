@@ -150,6 +150,7 @@ public class MyAsyncTask extends AsyncTask<String,Long,Integer> {
 	protected void onCancelled(Integer status) {
 		if (dialog!=null) dialog.cancel();		
 		dialog.getContext().getSharedPreferences("FILESIZES", 0).edit().putLong(filename, 0).commit();		
+		Toast.makeText(dialog.getContext(), "Cancelled by user", Toast.LENGTH_LONG).show();
 	}
 	
     protected void onPostExecute(Integer status) {
