@@ -545,7 +545,6 @@ public class LickNotesActivity extends AppCompatActivity {
             if (currentlick > MaxLick) {
                 currentlick = MaxLick;
             }
-            currentlick = value;
             MainMenuActivity2.SetCurrentLick(value);
         }
     }
