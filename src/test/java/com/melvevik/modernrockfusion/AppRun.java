@@ -85,7 +85,7 @@ final class AppRun {
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null || !type.getName().equals(next.getComponent().getClassName()))
             throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + next);
-        return Robolectric.buildActivity(type, next).setup().get();
+        return Robolectric.buildActivity(type, next).setup().windowFocusChanged(true).get();
     }
 
     static void idle(long ms) {
