@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -79,6 +81,7 @@ public class DownloadTest {
 
     @Test
     public void lickAudioDownloadsIsRecordedAndPlays() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(hidden("lick4_fast.mp3").getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
         LickNotesActivity tab = TabViewTest.openTab(4);
         Dialog dialog = downloadDialog(tab);
@@ -87,6 +90,7 @@ public class DownloadTest {
         waitFor(() -> recordedSize("lick4_fast.mp3") >= 0);
         assertEquals(60000, recordedSize("lick4_fast.mp3"));
         assertEquals(60000, hidden("lick4_fast.mp3").length());
+        assertTrue(hidden("lick4_fast.mp3").getPath().startsWith(Environment.getExternalStorageDirectory().getPath()));
         assertTrue(((ProgressBar) dialog.findViewById(R.id.progressBar1)).getProgress() > 0);
         assertEquals("File downloaded correctly", ShadowToast.getTextOfLatestToast());
         idle(500);
@@ -97,12 +101,14 @@ public class DownloadTest {
 
     @Test
     public void alwaysDownloadSavesThePreferenceAndFetchesTheVideoClip() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         VideoPlayActivity video = VideoViewTest.openVideo(5);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((CheckBox) dialog.findViewById(R.id.alwaysdownloadcheck)).setChecked(true);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(context()).getBoolean("alwaysdownload", false));
         waitFor(() -> recordedSize("lick5_fast.m4v") >= 0);
         assertEquals(30000, hidden("lick5_fast.m4v").length());
+        assertTrue(hidden("lick5_fast.m4v").getPath().startsWith(context().getFilesDir().getPath()));
         idle(100);
         assertEquals(hidden("lick5_fast.m4v").getPath(), shadowOf((android.widget.VideoView) video.findViewById(R.id.videoView1)).getVideoPath());
     }

@@ -71,6 +71,13 @@ public class RulesTest {
         assertEquals(song.getString(R.string.songmode) + "\nLick 10", ((TextView) song.findViewById(R.id.textLick)).getText().toString());
         assertEquals(4, (int) ReflectionHelpers.getField(song, "lastpage"));
         assertTrue(tracePos(song) > 0);
+
+        // a seek that the player reports elsewhere turns the workaround on and seeks again
+        shadowOf(player).setCurrentPosition(0);
+        shadowOf(player).invokeSeekCompleteListener();
+        assertTrue(android.preference.PreferenceManager.getDefaultSharedPreferences(context()).getBoolean("audioseekworkaround", false));
+        idle(10);
+        assertEquals(32000 / 0.34125, player.getCurrentPosition(), 50);
     }
 
     @Test

@@ -74,6 +74,15 @@ public class VideoViewTest {
         assertEquals(ShadowVideoView.PAUSE, video(activity).getCurrentVideoState());
         assertEquals(R.drawable.playbutton, shadowOf(button.getDrawable()).getCreatedFromResId());
         assertEquals(View.VISIBLE, button.getVisibility());
+
+        ((android.widget.CheckBox) activity.findViewById(R.id.loopcheckbox)).setChecked(true);
+        video(activity).getOnPreparedListener().onPrepared(new MediaPlayer());
+        video(activity).getOnCompletionListener().onCompletion(new MediaPlayer());
+        assertEquals(clip.getPath(), video(activity).getVideoPath());
+        assertEquals(View.GONE, button.getVisibility());
+        ((android.widget.CheckBox) activity.findViewById(R.id.loopcheckbox)).setChecked(false);
+        video(activity).getOnCompletionListener().onCompletion(new MediaPlayer());
+        assertEquals(View.VISIBLE, button.getVisibility());
     }
 
     @Test
