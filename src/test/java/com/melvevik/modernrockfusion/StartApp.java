@@ -1,23 +1,14 @@
 package com.melvevik.modernrockfusion;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.media.MediaPlayer;
-import android.os.Looper;
 import android.view.View;
-import android.widget.VideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 
@@ -33,19 +24,11 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        SplashActivity splash = AppRun.splash();
         screenshot(splash, "target/splash.png");
-
-        MediaPlayer player = new MediaPlayer();
-        ReflectionHelpers.setField(shadowOf(player), "videoWidth", 1280);
-        VideoView clip = splash.findViewById(R.id.surfaceView1);
-        shadowOf(clip).getOnCompletionListener().onCompletion(player);
-
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        Activity menu = Robolectric.buildActivity(MainMenuActivity2.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        AppRun.completeClip(splash, 1280);
+        MainMenuActivity2 menu = AppRun.follow(splash, MainMenuActivity2.class);
+        AppRun.idle(1000);
         screenshot(menu, "target/mainmenu.png");
     }
 
