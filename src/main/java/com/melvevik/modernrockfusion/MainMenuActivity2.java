@@ -32,19 +32,20 @@ public class MainMenuActivity2 extends AppCompatActivity {
 
 	private ImageView lastview;
 	private float fromFactor,toFactor,factor,animstep;
+	private long animdelay;
 	private final Handler mHandler = new Handler();
 	private int gallery_width,gallery_height;
-	// Steps the selected item's size towards toFactor, one frame per post
+	// Steps the selected item's size towards toFactor, one step per post, animdelay apart
 	private final Runnable mTracePosRunnable = new Runnable() {
 		public void run() {
 			factor += (fromFactor>toFactor)?-animstep:animstep;
 			try {
 				MainMenuActivity2.this.lastview.setLayoutParams(new Gallery.LayoutParams((int)(gallery_width*factor), (int)(gallery_height*factor)));
 				if (fromFactor>toFactor) {
-					if (factor>toFactor) MainMenuActivity2.this.mHandler.post(mTracePosRunnable);
+					if (factor>toFactor) MainMenuActivity2.this.mHandler.postDelayed(mTracePosRunnable, animdelay);
 				}
 				else {
-					if (factor<toFactor) MainMenuActivity2.this.mHandler.post(mTracePosRunnable);
+					if (factor<toFactor) MainMenuActivity2.this.mHandler.postDelayed(mTracePosRunnable, animdelay);
 				}
 			} catch (Exception e) { }
 		}
@@ -199,7 +200,8 @@ public class MainMenuActivity2 extends AppCompatActivity {
 		this.toFactor=toFactor;
 		factor=this.fromFactor;
 		this.animstep=animstep;		
-		mHandler.post(mTracePosRunnable);
+		animdelay=(long)(duration*animstep/Math.abs(toFactor-fromFactor)); //the steps fill the duration
+		mHandler.postDelayed(mTracePosRunnable, animdelay);
 	}
 	
     @Override

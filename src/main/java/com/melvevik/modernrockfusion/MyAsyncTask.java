@@ -30,7 +30,7 @@ public class MyAsyncTask extends AsyncTask<String,Long,Integer> {
 	FileTransferClient ftp=null;
 
 	private String basedir;
-	private boolean cancelDownload = false;
+	private volatile boolean cancelDownload = false;
 	private String filename;
 	private long filesize=1;
 

@@ -35,7 +35,7 @@ public class SplashActivity extends AppCompatActivity {
 		textmsg.setVisibility(View.GONE);
 
 		PreDetectVideoQ();
-		highq = 2;
+		if(highq<2) highq = 2; //no level 1 clip: the check starts at the 720 clip
 		final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		// When "forcesd" has never been saved, the default is whatever
 		// ExternalLinks.isBlackBerry() returns. Forcing SD starts playback at level 3, the 480

@@ -41,13 +41,13 @@ public class ZoomableVideoView extends VideoView {
         _overrideHeight = metrics.heightPixels;
     }
     /**
-     * The new size is used on the next measure pass.
+     * Requests a layout pass, which measures the view with the new size.
      */
     public void setFixedVideoSize(int width, int height)
     {
         _overrideHeight = height;
         _overrideWidth = width;
-        forceLayout();
+        requestLayout();
         invalidate();
     }
 	@Override

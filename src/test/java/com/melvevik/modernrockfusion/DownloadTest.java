@@ -43,7 +43,7 @@ public class DownloadTest {
         File folder = Files.createTempDirectory("lessons").toFile();
         lessonFile(folder, "audio/lick4_fast.mp3", 60000);
         lessonFile(folder, "audio/lick5_fast.mp3", 60000);
-        lessonFile(folder, "highres/lick5_fast.m4v", 30000);
+        lessonFile(folder, "lowres/lick5_fast.m4v", 30000);
         server = LessonFtpServer.start(folder, MyAsyncTask.MELVEVIK_USERNAME, MyAsyncTask.MELVEVIK_PASSWORD, 21);
     }
 

@@ -11,10 +11,12 @@ import android.widget.VideoView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 1: the quality check at the start. */
+/** Job 1: the quality check at the start, on a screen wide enough for the 720 clip. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp")
 public class SplashTest {
 
     private static String clip(SplashActivity splash) {
@@ -34,6 +36,12 @@ public class SplashTest {
         follow(splash, MainMenuActivity2.class);
         assertEquals(2, (int) ReflectionHelpers.getStaticField(MainMenuActivity2.class, "highq"));
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void aSmallScreenStartsAtThe320Clip() {
+        assertTrue(clip(splash()).endsWith("/" + R.raw.takeone_low_320));
     }
 
     @Test

@@ -124,6 +124,11 @@ public class VideoViewTest {
         video(activity).getOnErrorListener().onError(new MediaPlayer(), 1, -18);
         assertEquals(activity.getString(R.string.NoVideoZooming), ShadowToast.getTextOfLatestToast());
         assertEquals(width, (int) ReflectionHelpers.getField(videoView, "_overrideWidth"));
+
+        idle(100);
+        videoView.setFixedVideoSize(width / 2, width / 2);
+        idle(100);
+        assertEquals(width / 2, videoView.getMeasuredWidth());
     }
 
     @Test
