@@ -74,7 +74,7 @@ public class LickNotesActivity extends AppCompatActivity {
     private static AudioTrack track;
     private Bitmap mBitmap;
     private long FirstTime = 0L;
-    private static TextView textLick;
+    private TextView textLick;
     /**
      * currentlick 0 means song mode; licks are numbered 1 to MaxLick.
      */
@@ -510,6 +510,8 @@ public class LickNotesActivity extends AppCompatActivity {
 
         if (ExternalLinks.isLiteVersion())
             ads.destroyAds();
+        // The static root must not keep this destroyed screen; a newer screen's root stays.
+        if (licknotesroot == findViewById(R.id.licknotesroot)) licknotesroot = null;
     }
 
     private void resetZoomState() {
@@ -1032,7 +1034,7 @@ public class LickNotesActivity extends AppCompatActivity {
         int result = -1;
 
         try {
-            mg.open(filename);
+            mg.open(filename).close();
             result = 0;
         }
         catch (IOException e) {
@@ -1240,6 +1242,7 @@ public class LickNotesActivity extends AppCompatActivity {
                 if (FileResident==0){
                     AssetFileDescriptor afd = getAssets().openFd(file1);
                     mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    afd.close();
                 }
                 else{
                     if (FileResident!=1) return;
@@ -3288,10 +3291,11 @@ public class LickNotesActivity extends AppCompatActivity {
         } catch (Exception e) {
         }
 
-        // Turning off only restores the icon; the track was already stopped above.
-        if (!MetronomeOn)
+        // Turning off restores the icon and lets the screen sleep; the track was already stopped above.
+        if (!MetronomeOn) {
             metronomebutton.setBackgroundResource(R.drawable.metronome_icon);
-        else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
             metronomebutton.setBackgroundResource(R.drawable.metronome_icon2);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             final int sampleRate = 11025;
