@@ -28,7 +28,7 @@ class EventListenerImpl implements EventListener
             ftptask.doProgress(bytesTransferred);
             // Cancellation is checked only when bytes arrive, so a request takes effect at the
             // next progress callback.
-            if (ftptask.isCancelDownload()==true)
+            if (ftptask.isCancelDownload())
                 ftptask.cancelDownload();
         }
         catch (Exception ex) {

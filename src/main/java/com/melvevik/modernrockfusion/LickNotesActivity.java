@@ -157,8 +157,6 @@ public class LickNotesActivity extends AppCompatActivity {
                 // 1 slow, 2 normal).
                 pos = (long) (pos * speedmultipliers[lick][speed]);
             } else {
-                if (loopcheckbox.isChecked()) {
-                }
                 // The metronome timeline starts 60 ms late and runs at progress/120 of real time.
                 // Progress 126 gives 1.05x and 63 gives 0.525x. The first 60 ms are clamped to 0
                 // below.
@@ -3044,7 +3042,6 @@ public class LickNotesActivity extends AppCompatActivity {
         long ft;
         // lastlick must be in 1..MaxLick to index lick_start_time, which has MaxLick + 2 slots.
         if (currentlick == 0 && lastlick >= 1 && lastlick <= MaxLick) {
-            starttime = 0;
             starttime = lick_start_time[lastlick];
             if (starttime < 0)
                 starttime = 0;
@@ -3068,7 +3065,6 @@ public class LickNotesActivity extends AppCompatActivity {
      * over. FirstTime is only recomputed when override_firsttime is set.
      */
     private void StartTracing(boolean startthread, boolean override_firsttime) {
-        int pos;
         Log.d("rockfusion", "Started Tracing");
 
         if (override_firsttime) FirstTime = calcFirstTime();
@@ -3078,8 +3074,7 @@ public class LickNotesActivity extends AppCompatActivity {
         lastrepetition = -1;
         // Reset the trace position and the zoom state
         try {
-            pos = 50;
-            mZoomView.setTracePos(pos);
+            mZoomView.setTracePos(50);
             if (startthread) mHandler.post(mTracePosRunnable);
             // The zoom is re-centred at 1x before zooming to the view's aspect quotient. PanY is
             // set again after the zoom, and observers are notified once at the end.
@@ -3103,7 +3098,7 @@ public class LickNotesActivity extends AppCompatActivity {
 
         lastview.postDelayed(new Runnable() {
             public void run() {
-                lastview.setBackgroundColor(android.graphics.Color.TRANSPARENT);
+                lastview.setBackgroundColor(Color.TRANSPARENT);
             }
         }, 100);
     }
@@ -3349,11 +3344,11 @@ public class LickNotesActivity extends AppCompatActivity {
      * depends on bpm. It only sounds if MetronomeOn is set.
      */
     public void IncBPM(View view) {
-        Integer value = seekbar.getProgress();
+        int value = seekbar.getProgress();
         value++;
         if (value > seekbar.getMax()) value = seekbar.getMax();
         seekbar.setProgress(value);
-        BPMtext.setText(value.toString() + " bpm");
+        BPMtext.setText(Integer.toString(value) + " bpm");
         PlayMetronome(null);
 
     }
@@ -3363,11 +3358,11 @@ public class LickNotesActivity extends AppCompatActivity {
      */
     public void DecBPM(View view) {
 
-        Integer value = seekbar.getProgress();
+        int value = seekbar.getProgress();
         value--;
         if (value < 30) value = 30;
         seekbar.setProgress(value);
-        BPMtext.setText(value.toString() + " bpm");
+        BPMtext.setText(Integer.toString(value) + " bpm");
         PlayMetronome(null);
 
     }
@@ -3383,7 +3378,6 @@ public class LickNotesActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean ret = true;
-        new ExternalLinks(this);
         switch (item.getItemId()) {
             case R.id.menu_licksmenu:
                 showMenu(null);

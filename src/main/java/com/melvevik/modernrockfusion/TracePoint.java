@@ -11,7 +11,7 @@ public class TracePoint {
 	public TracePoint(int x, long t) { this.x = x; this.t = t; }
 	public TracePoint(int x, long t,int pg) { this.x = x; this.t = t; page = pg; }
 	public void set(int x, long t) { this.x = x; this.t = t; page=0; }
-	public void set(int x, long t, int pg) { this.x = x; this.t = t;; page=pg; }
+	public void set(int x, long t, int pg) { this.x = x; this.t = t; page=pg; }
 	public int  GetPage() { return page; }
 	public int GetX() { return x; }
 	public long GetT() { return t; }

@@ -357,8 +357,7 @@ public class VideoPlayActivity extends AppCompatActivity {
 		});
 
 
-        SharedPreferences prefs;
-        prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		alwaysdownload = prefs.getBoolean("alwaysdownload", false);
 
 		Display display = getWindowManager().getDefaultDisplay();
@@ -453,8 +452,7 @@ public class VideoPlayActivity extends AppCompatActivity {
 
 	@Override
 	public void onResume() {
-        SharedPreferences prefs;
-        prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         alwaysdownload = prefs.getBoolean("alwaysdownload", false);
         try {
             // Until the user touches the checkbox, a WAN connection turns auto-download off for
@@ -625,8 +623,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                 // Any manual change ends the WAN override and saves the choice.
                 checkwan=false;
                 alwaysdownload=isChecked;
-                SharedPreferences prefs;
-                prefs= android.preference.PreferenceManager.getDefaultSharedPreferences(VideoPlayActivity.this);
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(VideoPlayActivity.this);
                 prefs.edit().putBoolean("alwaysdownload", alwaysdownload).commit();
                 if( isChecked ) {
                     progressbar.setProgress(1);
@@ -915,7 +912,6 @@ public class VideoPlayActivity extends AppCompatActivity {
 	}
 
 	public void RibbonMenuItemClick(int itemid) {
-		ExternalLinks elink = new ExternalLinks(VideoPlayActivity.this);
 		switch (itemid) {
 			case R.id.menu_settings:
 				startActivity(new Intent(this, SettingsActivity.class));
@@ -1086,7 +1082,6 @@ public class VideoPlayActivity extends AppCompatActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean result=true;
-		ExternalLinks elink = new ExternalLinks(VideoPlayActivity.this);
 		switch (item.getItemId()) {
 			case R.id.menu_licksmenu:
 				showMenu(null);
