@@ -522,7 +522,7 @@ public class LickNotesActivity extends AppCompatActivity {
     private void MaximizeHeightZoom() {
         // Zooms by the view's aspect quotient, then recentres vertically and notifies observers so
         // the view redraws.
-        mZoomControl.zoom(mZoomView.getAspectQuotient().get() * 1f, 0f, 0f);
+        mZoomControl.zoom(mZoomView.getAspectQuotient().get(), 0f, 0f);
         mZoomControl.getZoomState().setPanY(0.5f);
         mZoomControl.getZoomState().notifyObservers();
     }
@@ -656,7 +656,7 @@ public class LickNotesActivity extends AppCompatActivity {
 
             // The trace point is searched 2000 ms past the lick's start time rather than at the
             // start itself.
-            pos=(long) (lick_start_time[lastlick] + 2000);
+            pos=lick_start_time[lastlick] + 2000;
 
             try{
                 // Reads entry i+1, so the trace table must hold at least 699 points. If no
@@ -1001,7 +1001,7 @@ public class LickNotesActivity extends AppCompatActivity {
 
         if (ExternalLinks.isLiteVersion()){
             try{
-                ads.loadAmazonAds(((View) findViewById(android.R.id.content)));
+                ads.loadAmazonAds(findViewById(android.R.id.content));
             }
             catch(Exception e){
                 //Ads not loaded properly
@@ -1100,7 +1100,7 @@ public class LickNotesActivity extends AppCompatActivity {
                 mZoomView.setShowPosition(0);
                 resetZoomState();
             }
-            mZoomControl.startFling(0f, (float) 0);
+            mZoomControl.startFling(0f, 0f);
 
         }
         catch(Exception e){}
@@ -3081,7 +3081,7 @@ public class LickNotesActivity extends AppCompatActivity {
             mZoomControl.getZoomState().setPanX(.5f);
             mZoomControl.getZoomState().setPanY(.5f);
             mZoomControl.getZoomState().setZoom(1f);
-            mZoomControl.zoom(1f * mZoomView.getAspectQuotient().get(), 0, 0);
+            mZoomControl.zoom(mZoomView.getAspectQuotient().get(), 0, 0);
             mZoomControl.getZoomState().setPanY(0.5f);
             mZoomControl.getZoomState().notifyObservers();
         } catch (Exception e) {

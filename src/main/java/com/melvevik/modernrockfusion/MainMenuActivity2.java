@@ -64,7 +64,7 @@ public class MainMenuActivity2 extends AppCompatActivity {
 		
 		gallery.setAdapter(new ImageAdapter(this));
 		gallery.setSelection(1);
-		gallery.setUnselectedAlpha((float) 0.7);
+		gallery.setUnselectedAlpha(0.7f);
 		
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -79,7 +79,7 @@ public class MainMenuActivity2 extends AppCompatActivity {
 			public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
 				if (lastview!=null)
-					lastview.setLayoutParams(new Gallery.LayoutParams((int)(gallery_width*1.0),(int)(gallery_height*1.0)));
+					lastview.setLayoutParams(new Gallery.LayoutParams(gallery_width,gallery_height));
 
 				lastview = (ImageView) view;
 				growAnimation(view,1000,1.0f,1.2f,0.1f);				

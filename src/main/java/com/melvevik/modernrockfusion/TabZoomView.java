@@ -101,7 +101,7 @@ public class TabZoomView extends View implements Observer {
 			canvas.drawBitmap(mBitmap, mRectSrc, mRectDst, mPaint);
 			if(mState.getShowPosition()>0) {
 				//Draw the trace
-				mRectSrc.left = (int) ((0+TracePosX)*zoomX - (bWidth * panX * zoomX) +vWidth/2);
+				mRectSrc.left = (int) (TracePosX*zoomX - (bWidth * panX * zoomX) +vWidth/2);
 
 				if(mState.getShowPosition()>0) {   //move xpan when the trace nears the right edge
 					// Near the right edge, pan so the trace sits 40 bitmap pixels from the left

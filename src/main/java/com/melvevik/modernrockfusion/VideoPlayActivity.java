@@ -326,19 +326,19 @@ public class VideoPlayActivity extends AppCompatActivity {
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams ( RelativeLayout.LayoutParams.MATCH_PARENT,  RelativeLayout.LayoutParams.MATCH_PARENT);
 				switch (newValue) {
 					case 0:
-						lp.setMargins((int)(-0*metrics.widthPixels), (int)(-0*metrics.heightPixels), 0, 0);
+						lp.setMargins(0, 0, 0, 0);
 						// -1 is RelativeLayout.TRUE, so the rule is switched on.
 						lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
 						mVideoView.setLayoutParams(lp);
 						mVideoView.setFixedVideoSize(metrics.widthPixels, metrics.heightPixels);
 						break;
 					case 1:
-						lp.setMargins(0, (int)(-0*metrics.heightPixels), 0, 0);
+						lp.setMargins(0, 0, 0, 0);
 						mVideoView.setLayoutParams(lp);
 						mVideoView.setFixedVideoSize(3*metrics.widthPixels,2*metrics.heightPixels);
 						break;
 					case 2:
-						lp.setMargins(0, (int)(-1*metrics.heightPixels), 0, 0);
+						lp.setMargins(0, -metrics.heightPixels, 0, 0);
 						mVideoView.setLayoutParams(lp);
 						mVideoView.setFixedVideoSize(3*metrics.widthPixels,2*metrics.heightPixels);
 						break;
@@ -348,7 +348,7 @@ public class VideoPlayActivity extends AppCompatActivity {
 						mVideoView.setFixedVideoSize((int)(1.27f*metrics.widthPixels), (int)(1.92f*metrics.heightPixels));
 						break;
 					case 4:
-						lp.setMargins((int)(-0.8f*metrics.widthPixels), (int)(-0*metrics.heightPixels),0,0);
+						lp.setMargins((int)(-0.8f*metrics.widthPixels), 0,0,0);
 						mVideoView.setLayoutParams(lp);
 						mVideoView.setFixedVideoSize((int)(1.8f*metrics.widthPixels), (int)(1.8f*metrics.heightPixels));
 						break;

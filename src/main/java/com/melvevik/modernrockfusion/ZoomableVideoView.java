@@ -74,7 +74,7 @@ public class ZoomableVideoView extends VideoView {
 		}
         // The surface follows the view's layout size instead of a fixed buffer size.
         getHolder().setSizeFromLayout();
-		setMeasuredDimension((int)(width * 1.0f), (int)(height * 1.0f));
+		setMeasuredDimension(width, height);
 	}
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
