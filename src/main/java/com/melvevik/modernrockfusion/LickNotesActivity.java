@@ -317,7 +317,7 @@ public class LickNotesActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Below API 9 the layout is forced to landscape.
-        if (Build.VERSION.SDK_INT < 9) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
@@ -741,7 +741,7 @@ public class LickNotesActivity extends AppCompatActivity {
                 currentlick=MaxLick;
                 if (ExternalLinks.isLiteVersion()){
 
-                    ExternalLinks.showSnackBarMessage(this, licknotesroot, R.string.free_getfullbutton, R.string.free_only8licks, 8000, 0 );
+                    ExternalLinks.showSnackBarMessage(this, licknotesroot, R.string.free_getfullbutton, R.string.free_only8licks, 8000, Snackbar.LENGTH_LONG );
                     currentlick=MaxLick_free;
 
                 }
@@ -849,7 +849,7 @@ public class LickNotesActivity extends AppCompatActivity {
         // Render the tab view with a software layer
         mZoomView = (TabZoomView)noteslayout.findViewById(R.id.TabView_lick);
         // setLayerType exists only from API 11 on, hence the version check.
-        if (Build.VERSION.SDK_INT>=11) mZoomView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) mZoomView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         seekbar = (SeekBar) noteslayout.findViewById(R.id.seekBar1);
         BPMtext = (TextView) noteslayout.findViewById(R.id.BPMtext);
@@ -1071,7 +1071,7 @@ public class LickNotesActivity extends AppCompatActivity {
     public void playBackingTrack(View v){
         // The lite build has no backing track in song mode.
         if (currentlick==0 && ExternalLinks.isLiteVersion()){
-            ExternalLinks.showSnackBarMessage(this.getBaseContext(), licknotesroot, R.string.free_getfullbutton, R.string.free_nopracticemode, 8000, 0 );
+            ExternalLinks.showSnackBarMessage(this.getBaseContext(), licknotesroot, R.string.free_getfullbutton, R.string.free_nopracticemode, 8000, Snackbar.LENGTH_LONG );
         }
         else{
             mZoomControl.stopFling();

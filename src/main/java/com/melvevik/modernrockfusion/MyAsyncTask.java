@@ -1,6 +1,7 @@
 package com.melvevik.modernrockfusion;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
@@ -149,7 +150,7 @@ public class MyAsyncTask extends AsyncTask<String,Long,Integer> {
 	
 	protected void onCancelled(Integer status) {
 		if (dialog!=null) dialog.cancel();		
-		dialog.getContext().getSharedPreferences("FILESIZES", 0).edit().putLong(filename, 0).commit();		
+		dialog.getContext().getSharedPreferences("FILESIZES", Context.MODE_PRIVATE).edit().putLong(filename, 0).commit();		
 		Toast.makeText(dialog.getContext(), "Cancelled by user", Toast.LENGTH_LONG).show();
 	}
 	
@@ -158,7 +159,7 @@ public class MyAsyncTask extends AsyncTask<String,Long,Integer> {
 
     	switch (status) {
 		case 0:	
-			dialog.getContext().getSharedPreferences("FILESIZES", 0).edit().putLong(filename, filesize).commit();
+			dialog.getContext().getSharedPreferences("FILESIZES", Context.MODE_PRIVATE).edit().putLong(filename, filesize).commit();
 			Toast.makeText(dialog.getContext(), "File downloaded correctly", Toast.LENGTH_SHORT).show(); 
 			break;
 			
@@ -172,7 +173,7 @@ public class MyAsyncTask extends AsyncTask<String,Long,Integer> {
 			break;
 			
 		case 4:
-			dialog.getContext().getSharedPreferences("FILESIZES", 0).edit().putLong(filename, 0).commit();
+			dialog.getContext().getSharedPreferences("FILESIZES", Context.MODE_PRIVATE).edit().putLong(filename, 0).commit();
 			Toast.makeText(dialog.getContext(), "Cancelled by user", Toast.LENGTH_LONG).show(); 
 			break;
 			

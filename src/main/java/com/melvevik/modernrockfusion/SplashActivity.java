@@ -27,7 +27,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-		if(Build.VERSION.SDK_INT<9) { setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE); } //landscape for older devices
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.GINGERBREAD) { setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE); } //landscape for older devices
         setContentView(R.layout.activity_splash);
 
 		textmsg = (TextView) findViewById(R.id.textViewmsg);

@@ -71,7 +71,7 @@ public class VideoPlayActivity extends AppCompatActivity {
 		if((ExternalLinks.isLiteVersion()) && (currentlick>MaxLick_free)) {
 			currentlick=MaxLick_free;
 			ExternalLinks.showSnackBarMessage(context, videoplayroot, R.string.free_getfullbutton,
-					R.string.free_twovideos,8000, 0);
+					R.string.free_twovideos,8000, Snackbar.LENGTH_LONG);
 		}
 		MainMenuActivity2.SetCurrentLick(i);
 	}
@@ -139,7 +139,7 @@ public class VideoPlayActivity extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (Build.VERSION.SDK_INT < 9) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 			/*Only horizontal orientation for Android versions less than 2.3*/
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
@@ -247,7 +247,7 @@ public class VideoPlayActivity extends AppCompatActivity {
 				// Returning true marks the error as handled, so VideoView does not show its own
 				// error dialog or call the completion listener. Resetting the wheel fires its
 				// change listener, which restores the normal layout.
-				if((i == 1) && (i2 == -18)) {
+				if((i == MediaPlayer.MEDIA_ERROR_UNKNOWN) && (i2 == -18)) {
 					// The zoomed camera view cannot be played; go back to the normal view
 					Toast.makeText(VideoPlayActivity.this, R.string.NoVideoZooming, Toast.LENGTH_LONG).show();
 					cameraviews.setCurrentItem(0);
@@ -327,8 +327,7 @@ public class VideoPlayActivity extends AppCompatActivity {
 				switch (newValue) {
 					case 0:
 						lp.setMargins(0, 0, 0, 0);
-						// -1 is RelativeLayout.TRUE, so the rule is switched on.
-						lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+						lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 						mVideoView.setLayoutParams(lp);
 						mVideoView.setFixedVideoSize(metrics.widthPixels, metrics.heightPixels);
 						break;
