@@ -16,8 +16,8 @@ class EventListenerImpl implements EventListener
     }
 
     //Lets us cancel the download via async task
-    public void setAsyncTask(MyAsyncTask pinstruct) {
-        ftptask = pinstruct;
+    public void setAsyncTask(MyAsyncTask task) {
+        ftptask = task;
     }
 
     public void bytesTransferred(String connId, String remoteFilename,

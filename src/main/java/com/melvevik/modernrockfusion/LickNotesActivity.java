@@ -167,7 +167,7 @@ public class LickNotesActivity extends AppCompatActivity {
             }
 
             int i = 1;
-            int mTracePosX;
+            int tracePosX;
             if (currentlick == 0) {
                 // Song mode: find which lick is being played
                 while (pos <= lick_start_time[i] + 2000 || pos > lick_start_time[i + 1] + 2000) {
@@ -243,12 +243,12 @@ public class LickNotesActivity extends AppCompatActivity {
                     double m = fullsong_tracepoint[i + 1].GetX() - fullsong_tracepoint[i].GetX();
                     m /= (double) (fullsong_tracepoint[i + 1].GetT() - fullsong_tracepoint[i].GetT());
                     if (m > 0.0) {
-                        mTracePosX = (int) (fullsong_tracepoint[i].GetX() + (pos - fullsong_tracepoint[i].GetT()) * m);
+                        tracePosX = (int) (fullsong_tracepoint[i].GetX() + (pos - fullsong_tracepoint[i].GetT()) * m);
                     } else {
-                        mTracePosX = fullsong_tracepoint[i + 1].GetX();
+                        tracePosX = fullsong_tracepoint[i + 1].GetX();
                     }
                 } catch (Exception e) {
-                    mTracePosX = 0;
+                    tracePosX = 0;
                     Log.d("rockfusion", "*i: " + i);
                 }
             } else {
@@ -267,16 +267,16 @@ public class LickNotesActivity extends AppCompatActivity {
                 } else {
                     mZoomView.setShowPosition(2);
                 }
-                mTracePosX = 0;
+                tracePosX = 0;
                 try {
                     double m = tracepoints[lick][i + 1].GetX() - tracepoints[lick][i].GetX();
                     m /= (double) (tracepoints[lick][i + 1].GetT() - tracepoints[lick][i].GetT());
                     if (m > 0.0) {
-                        mTracePosX = (int) (tracepoints[lick][i].GetX() + (pos - tracepoints[lick][i].GetT()) * m);
+                        tracePosX = (int) (tracepoints[lick][i].GetX() + (pos - tracepoints[lick][i].GetT()) * m);
                     } else {
                         // Unlike song mode, a non-positive slope here holds the marker at the
                         // current point rather than the next one.
-                        mTracePosX = tracepoints[lick][i].GetX();
+                        tracePosX = tracepoints[lick][i].GetX();
                     }
                 } catch (Exception e) {
                 }
@@ -288,21 +288,21 @@ public class LickNotesActivity extends AppCompatActivity {
             if (currentlick == 0) {
                 if (isAudioPlaying()) {
                     if (mBitmap != null) {
-                        if (mTracePosX > mBitmap.getWidth() - 20) {
+                        if (tracePosX > mBitmap.getWidth() - 20) {
                             mZoomView.setTracePos(0);
                             resetZoomState();
                             mZoomControl.startFling(0f, 0f);
                             mZoomView.setShowPosition(0);
                         } else {
-                            mZoomView.setTracePos(mTracePosX);
+                            mZoomView.setTracePos(tracePosX);
                         }
                     }
                     // 25 ms between ticks is about 40 marker updates per second.
                     mHandler.postDelayed(this, 25L);
                 }
-            } else if (mBitmap != null && mTracePosX < mBitmap.getWidth() - 20) {
+            } else if (mBitmap != null && tracePosX < mBitmap.getWidth() - 20) {
                 mHandler.postDelayed(this, 25L);
-                mZoomView.setTracePos(mTracePosX);
+                mZoomView.setTracePos(tracePosX);
             } else {
                 mZoomView.setTracePos(0);
                 resetZoomState();
@@ -1218,7 +1218,7 @@ public class LickNotesActivity extends AppCompatActivity {
      * A file missing locally, or only partly downloaded, goes through the download dialog;
      * playback then starts again from its completion handler.
      */
-    private void PlayMusic(String file1){
+    private void PlayMusic(String filename){
         StopMetronome();
         MetronomeOn=false;
         try{
@@ -1230,15 +1230,15 @@ public class LickNotesActivity extends AppCompatActivity {
         }
         catch(Exception e){}
 
-        int FileResident = getFileResidence(file1);
+        int FileResident = getFileResidence(filename);
         if (FileResident<0){
-            DownloadDialog(file1);
+            DownloadDialog(filename);
         }
         else{
             try{
                 mp = new MediaPlayer();
                 if (FileResident==0){
-                    AssetFileDescriptor afd = getAssets().openFd(file1);
+                    AssetFileDescriptor afd = getAssets().openFd(filename);
                     mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                     afd.close();
                 }
@@ -1246,7 +1246,7 @@ public class LickNotesActivity extends AppCompatActivity {
                     if (FileResident!=1) return;
                     mp.setDataSource(ExternalLinks.getBaseDir(getBaseContext())
                             + "/Android/data/com.melvevik.modernrockfusion/files/."
-                            + Integer.toString(file1.hashCode()) + ".mp3");
+                            + Integer.toString(filename.hashCode()) + ".mp3");
                 }
                 // Nothing here calls start(); playback begins only in the prepared and seek
                 // listeners below.

@@ -36,16 +36,16 @@ public class MainMenuActivity2 extends AppCompatActivity {
 	private final Handler mHandler = new Handler();
 	private int gallery_width,gallery_height;
 	// Steps the selected item's size towards toFactor, one step per post, animdelay apart
-	private final Runnable mTracePosRunnable = new Runnable() {
+	private final Runnable mGrowRunnable = new Runnable() {
 		public void run() {
 			factor += (fromFactor>toFactor)?-animstep:animstep;
 			try {
 				MainMenuActivity2.this.lastview.setLayoutParams(new Gallery.LayoutParams((int)(gallery_width*factor), (int)(gallery_height*factor)));
 				if (fromFactor>toFactor) {
-					if (factor>toFactor) MainMenuActivity2.this.mHandler.postDelayed(mTracePosRunnable, animdelay);
+					if (factor>toFactor) MainMenuActivity2.this.mHandler.postDelayed(mGrowRunnable, animdelay);
 				}
 				else {
-					if (factor<toFactor) MainMenuActivity2.this.mHandler.postDelayed(mTracePosRunnable, animdelay);
+					if (factor<toFactor) MainMenuActivity2.this.mHandler.postDelayed(mGrowRunnable, animdelay);
 				}
 			} catch (Exception e) { }
 		}
@@ -195,13 +195,13 @@ public class MainMenuActivity2 extends AppCompatActivity {
 	}	
 	
 	public void growAnimation(View v,int duration,float fromFactor,float toFactor,float animstep) {
-		mHandler.removeCallbacks(mTracePosRunnable);
+		mHandler.removeCallbacks(mGrowRunnable);
 		this.fromFactor = fromFactor;
 		this.toFactor=toFactor;
 		factor=this.fromFactor;
 		this.animstep=animstep;		
 		animdelay=(long)(duration*animstep/Math.abs(toFactor-fromFactor)); //the steps fill the duration
-		mHandler.postDelayed(mTracePosRunnable, animdelay);
+		mHandler.postDelayed(mGrowRunnable, animdelay);
 	}
 	
     @Override
@@ -230,7 +230,7 @@ public class MainMenuActivity2 extends AppCompatActivity {
 	public void onPause() {
 		super.onPause();
 		
-		mHandler.removeCallbacks(mTracePosRunnable);
+		mHandler.removeCallbacks(mGrowRunnable);
 	}
 
 	@Override
@@ -248,7 +248,7 @@ public class MainMenuActivity2 extends AppCompatActivity {
 		    System.gc();}
 		catch (Exception e) { }
 		
-		mHandler.removeCallbacks(mTracePosRunnable);
+		mHandler.removeCallbacks(mGrowRunnable);
 	}
 
 

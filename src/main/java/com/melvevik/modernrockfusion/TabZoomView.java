@@ -17,7 +17,7 @@ import java.util.Observer;
  */
 public class TabZoomView extends View implements Observer {
 	private final Paint mPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
-	private final Paint mPaint2 = new Paint(Paint.FILTER_BITMAP_FLAG);
+	private final Paint mTracePaint = new Paint(Paint.FILTER_BITMAP_FLAG);
 	private final Rect mRectSrc = new Rect();
 	private final Rect mRectDst = new Rect();
 	private final AspectQuotient mAspectQuotient = new AspectQuotient();
@@ -30,7 +30,7 @@ public class TabZoomView extends View implements Observer {
 
 	public TabZoomView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mPaint2.setColor(accentColor);
+		mTracePaint.setColor(accentColor);
 	}
 	/**
 	 * The new color is applied only on the next setShowPosition call.
@@ -42,9 +42,9 @@ public class TabZoomView extends View implements Observer {
 		TracePosX = 0;
 		// The mask keeps the RGB bits and caps alpha. With the default 0xBB00BB00, both masks give
 		// alpha 0x10.
-		if(mState.getShowPosition()==1) mPaint2.setColor(accentColor&0x50FFFFFF); //less visible, alpha%
-		if(mState.getShowPosition()==2) mPaint2.setColor(accentColor);
-		if(mState.getShowPosition()==3) mPaint2.setColor(accentColor&0x10FFFFFF); //less visible
+		if(mState.getShowPosition()==1) mTracePaint.setColor(accentColor&0x50FFFFFF); //less visible, alpha%
+		if(mState.getShowPosition()==2) mTracePaint.setColor(accentColor);
+		if(mState.getShowPosition()==3) mTracePaint.setColor(accentColor&0x10FFFFFF); //less visible
 		invalidate();
 	}
 	public void setTracePos(int x) { TracePosX = x; invalidate(); }
@@ -113,7 +113,7 @@ public class TabZoomView extends View implements Observer {
 					}
 				}
 				if(mRectSrc.left>=0&&(TracePosX+5)<bWidth) //dont draw if past edges
-					canvas.drawRect(mRectSrc.left, 0, mRectSrc.left + 5, mRectDst.bottom, mPaint2);
+					canvas.drawRect(mRectSrc.left, 0, mRectSrc.left + 5, mRectDst.bottom, mTracePaint);
 			}
 		}
 	}

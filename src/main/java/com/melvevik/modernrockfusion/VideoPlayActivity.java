@@ -243,11 +243,11 @@ public class VideoPlayActivity extends AppCompatActivity {
 
 		mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			@Override
-			public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+			public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 				// Returning true marks the error as handled, so VideoView does not show its own
 				// error dialog or call the completion listener. Resetting the wheel fires its
 				// change listener, which restores the normal layout.
-				if((i == MediaPlayer.MEDIA_ERROR_UNKNOWN) && (i2 == -18)) {
+				if((what == MediaPlayer.MEDIA_ERROR_UNKNOWN) && (extra == -18)) {
 					// The zoomed camera view cannot be played; go back to the normal view
 					Toast.makeText(VideoPlayActivity.this, R.string.NoVideoZooming, Toast.LENGTH_LONG).show();
 					cameraviews.setCurrentItem(0);
@@ -306,8 +306,8 @@ public class VideoPlayActivity extends AppCompatActivity {
 
 		speeds.addChangingListener(new OnWheelChangedListener() {// Listener that is called when the user scrolls
 			@Override
-			public void onChanged(AbstractWheel abstractWheel, int i, int i2) {
-				speed=i2;
+			public void onChanged(AbstractWheel abstractWheel, int oldValue, int newValue) {
+				speed=newValue;
 			}
 		});
 
