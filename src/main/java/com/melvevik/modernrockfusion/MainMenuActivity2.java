@@ -273,8 +273,6 @@ public class MainMenuActivity2 extends AppCompatActivity {
 	}
 
 	public boolean onOptionsItemSelected(MenuItem item) {
-		ExternalLinks externallink=new ExternalLinks(this);
-		
 		switch (item.getItemId()) {
 		case R.id.menu_settings:
 			Intent i1 = new Intent(MainMenuActivity2.this, SettingsActivity.class);
@@ -282,36 +280,36 @@ public class MainMenuActivity2 extends AppCompatActivity {
 			break;
 
 		case R.id.menu_melvevik:
-			externallink.OpenBrowser(this,getResources().getString(R.string.webamparosoft));
+			ExternalLinks.OpenBrowser(this,getResources().getString(R.string.webamparosoft));
 			break;
 
 		case R.id.menu_moreapps:
-			externallink.OpenMarket(this);
+			ExternalLinks.OpenMarket(this);
 			break;
 
         case R.id.ribbon_otherproducts:
-        	externallink.OpenMarket(this);
+        	ExternalLinks.OpenMarket(this);
         	break;
         	
 
         case R.id.ribbon_melvevik:
-        	externallink.OpenBrowser(this,getResources().getString(R.string.webamparosoft));        	
+        	ExternalLinks.OpenBrowser(this,getResources().getString(R.string.webamparosoft));        	
         	break;
         	
         case R.id.ribbon_facebook:
-        	externallink.OpenBrowser(this,getResources().getString(R.string.webfacebook));        	
+        	ExternalLinks.OpenBrowser(this,getResources().getString(R.string.webfacebook));        	
             break;
             
         case R.id.ribbon_gplus:
-        	externallink.OpenBrowser(this,getResources().getString(R.string.webgoogleplus));        	
+        	ExternalLinks.OpenBrowser(this,getResources().getString(R.string.webgoogleplus));        	
             break;
 
         case R.id.ribbon_youtube:
-        	externallink.OpenBrowser(this,getResources().getString(R.string.webyoutube));        	
+        	ExternalLinks.OpenBrowser(this,getResources().getString(R.string.webyoutube));        	
             break;
 
         case R.id.ribbon_twitter:
-        	externallink.OpenBrowser(this,getResources().getString(R.string.webtwitter));        	
+        	ExternalLinks.OpenBrowser(this,getResources().getString(R.string.webtwitter));        	
             break;            
             
 		default:
