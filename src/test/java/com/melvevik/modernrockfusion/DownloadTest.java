@@ -122,6 +122,12 @@ public class DownloadTest {
 
         dialog = downloadDialog(TabViewTest.openTab(5));
         dialog.findViewById(R.id.downloadbutton).performClick();
+        // Cancel is tapped once the download is under way, before its result reaches the main thread.
+        long end = System.currentTimeMillis() + 20000;
+        while (!hidden("lick5_fast.mp3").exists()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("the download did not start");
+            Thread.sleep(5);
+        }
         dialog.findViewById(R.id.btbutton).performClick();
         waitFor(() -> "Cancelled by user".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, recordedSize("lick5_fast.mp3"));
